@@ -1,0 +1,30 @@
+package shrink;
+
+import ixtanor.Element;
+import ixtanor.me.Painter;
+
+/**
+ * Displays score of current game process.
+ */
+public final class ScoreLabel extends Element
+{
+  public int score = 0;
+
+  public ScoreLabel()
+  {
+    // Six characters wide, one tile high.
+    super( GameState.instance.tiles.tileWidth * 6,
+        GameState.instance.tiles.tileHeight );
+  }
+
+  public final void paint( Painter painter )
+  {
+    String spaces = "     ";
+    String stringInt = spaces + score;
+    // Pads on the left to six characters: 42 becomes "    42". Longer scores keep only their last
+    // six digits.
+    stringInt = stringInt.substring( stringInt.length() - 6 );
+
+    GameState.instance.tiles.drawString( painter, stringInt, 0, 0 );
+  }
+}

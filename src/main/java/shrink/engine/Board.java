@@ -1,0 +1,261 @@
+package shrink.engine;
+
+import lorredor.indimg.IndexedImageCodec;
+import shrink.GameState;
+
+public class Board {
+
+    // Layout (16x16): cell index = row * 16 + col
+    public short[]  tiles;
+    public long     state;
+    public int      moveCount;
+
+    public Board() {
+        tiles = new short[256];
+        moveCount = 0;
+    }
+
+    /**
+     * State bytes: the top byte is the X split for gravity, byte6 the Y split, byte5 the level
+     * seconds and byte4 the reload bonus seconds. The low byte holds flags: bits 4-7 flood
+     * directions, bits 0-3 fall directions.
+     */
+    public final int topByte() { return (int)((state >> 56) & 0xff); }
+    public final int byte6()   { return (int)((state >> 48) & 0xff); }
+    public final int byte5()   { return (int)((state >> 40) & 0xff); }
+    public final int byte4()   { return (int)((state >> 32) & 0xff); }
+    public final int byte2()   { return (int)((state >> 16) & 0xff); }
+    public final int byte1()   { return (int)((state >>  8) & 0xff); }
+
+    /**
+     * X is the row index and Y the column index. The gravity loops pass their loop variables in
+     * tileAt's (row, col) order under swapped names.
+     */
+    public final boolean spreadsPlusX()  { return (state & 0x80) != 0; }
+    public final boolean spreadsMinusX() { return (state & 0x40) != 0; }
+    public final boolean spreadsMinusY() { return (state & 0x20) != 0; }
+    public final boolean spreadsPlusY()  { return (state & 0x10) != 0; }
+
+    public final boolean fallsTowardHighX() { return (state & 8) != 0; }
+    public final boolean fallsTowardLowX()  { return (state & 4) != 0; }
+    public final boolean fallsTowardLowY()  { return (state & 2) != 0; }
+    public final boolean fallsTowardHighY() { return (state & 1) != 0; }
+
+    public final void loadState(long stateMetadata, long[] levelData) {
+        state = stateMetadata;
+
+        // Unpack the indexed 16x16 image into the tile array
+        byte[] decodedTiles = new byte[256];
+        // The returned value is used below as a byte offset into levelData.
+        int nextDataIndex = IndexedImageCodec.unpackPixels(16, 16, levelData, decodedTiles);
+        // byte to short sign-extends, so a decoded value with its top bit set also sets flag bit
+        // 15.
+        for (int i = 0; i < 256; ++i) tiles[i] = (short)decodedTiles[i];
+
+        // Decode palette: RGB565 -> 24-bit RGB, scaled to 3/4 and lifted by 32
+        int paletteColorCount = ((int)(levelData[0] >> 60)) & 15;
+        int bitStreamIndex = nextDataIndex;
+        byte[] packed = new byte[28];
+        int unsignedHighBits, secondByte;
+        int lowByte, highByte;
+        for (unsignedHighBits = 0; unsignedHighBits < paletteColorCount * 2; ++unsignedHighBits) {
+            // Byte i comes from long i>>3, most significant byte first. For example, i = 10 reads
+            // long 1 shifted right by 40.
+            packed[unsignedHighBits] = (byte)((levelData[bitStreamIndex >> 3] >> (56 - ((bitStreamIndex & 7) << 3))) & 0xFF);
+            ++bitStreamIndex;
+        }
+        for (secondByte = 0; secondByte < paletteColorCount; ++secondByte) {
+            // The top five bits are widened to eight by copying their high bits down, so 0xF8
+            // becomes 0xFF.
+            lowByte = ((packed[secondByte * 2 + 0] & 0x00FF) & 0xF8);
+                  lowByte = lowByte | (lowByte >> 5);
+            highByte = ((packed[secondByte * 2 + 0] & 0x00FF) & 0x07) <<  5;
+                highByte = ((packed[secondByte * 2 + 1] & 0x00FF) & 0x1C) | highByte;
+                highByte = highByte | (highByte >> 6);
+            int finalLowByte = (packed[secondByte * 2 + 1] & 0x00FF) & 0x1F;
+                finalLowByte = finalLowByte << 3;
+            finalLowByte = finalLowByte | (finalLowByte >> 5);
+
+            // + binds tighter than <<, so each channel is scaled before shifting. 255 becomes
+            // 255*3/4+32 = 223, which stays below 256, so channels never overlap. Slot 0 is not
+            // written.
+            GameState.colors[secondByte + 1] =
+                (lowByte * 3 / 4 + 32 << 0x10) |
+                (highByte * 3 / 4 + 32 << 8) |
+                (finalLowByte * 3 / 4 + 32);
+        }
+        // The count includes slot 0.
+        GameState.colorCount = 1 + paletteColorCount;
+
+        GameState.buildCellImages();
+    }
+
+    public final short tileAt(int row, int col) {
+        return tiles[row * 16 + col];
+    }
+
+    public final void setTile(int row, int col, short value) {
+        tiles[row * 16 + col] = value;
+    }
+
+    public final boolean hasNoPairs() {
+        for (int row = 0; row < 16; ++row) {
+            for (int col = 0; col < 16; ++col) {
+                // Arguments are passed as (col, row). Every cell of the square grid is still
+                // visited, so the result is the same.
+                if (countSameNeighbours(col, row) >= 1) return false;
+            }
+        }
+        return true;
+    }
+
+    public final boolean isEmpty() {
+        for (int row = 0; row < 16; ++row) {
+            for (int col = 0; col < 16; ++col) {
+                if (tileAt(col, row) != TileBits.EMPTY) return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Returns 0..4 and compares colour bits only. An empty cell always gives 0.
+     */
+    protected final int countSameNeighbours(int row, int col) {
+        int count = 0;
+        short color = TileBits.getColor(tileAt(row, col));
+        if (color == 0) return 0;
+        if (row > 0)      { if (TileBits.getColor(tileAt(row - 1, col)) == color) ++count; }
+        if (row + 1 < 16) { if (TileBits.getColor(tileAt(row + 1, col)) == color) ++count; }
+        if (col > 0)      { if (TileBits.getColor(tileAt(row, col - 1)) == color) ++count; }
+        if (col + 1 < 16) { if (TileBits.getColor(tileAt(row, col + 1)) == color) ++count; }
+        return count;
+    }
+
+    /**
+     * One growth step. Tiles equal to the marked cell first become MARKER, then same-colour tiles
+     * next to a MARKER in an allowed direction get the marked cell. New marks are not MARKER, so
+     * they only seed the next call. Returns whether anything grew.
+     */
+    public final boolean floodFill(short cell) {
+        boolean expanded = false;
+        short color = TileBits.getColor(cell);
+        short markedCell = TileBits.withGroup(cell, 1);
+        replaceColor(markedCell);
+        for (int row = 0; row < 16; ++row) {
+            for (int col = 0; col < 16; ++col) {
+                if (TileBits.getColor(tileAt(row, col)) == color && tileAt(row, col) != markedCell) {
+                    if ((row > 0  && GameState.engine.spreadsMinusX() && tileAt(row - 1, col) == TileBits.MARKER) ||
+                        (row < 15 && GameState.engine.spreadsPlusX()  && tileAt(row + 1, col) == TileBits.MARKER) ||
+                        (col > 0  && GameState.engine.spreadsMinusY() && tileAt(row, col - 1) == TileBits.MARKER) ||
+                        (col < 15 && GameState.engine.spreadsPlusY()  && tileAt(row, col + 1) == TileBits.MARKER))
+                    {
+                        setTile(row, col, markedCell);
+                        expanded = true;
+                        ++moveCount;
+                    }
+                }
+            }
+        }
+        return expanded;
+    }
+
+    /**
+     * Compares whole tile values, not just colour bits.
+     */
+    public final void replaceColor(short newColor) {
+        for (int i = 0; i < 256; ++i) {
+            if (tiles[i] == newColor) tiles[i] = TileBits.MARKER;
+        }
+    }
+
+    /**
+     * Each call closes at most the first gap per line, by one step. Returns true only if a
+     * non-empty tile moved.
+     */
+    public final boolean applyGravity() {
+        boolean cellMoved = false;
+
+        // Y axis (column-wise gravity)
+        for (int col = 0; col < 16; ++col) {
+            if (GameState.engine.fallsTowardLowY()) {
+                boolean sawGap = false;
+                // Scans from the split down to 0. After the first MARKER or EMPTY, each lower cell
+                // shifts up one index and index 0 is emptied. A split of 0 skips this side.
+                int row = byte6() - 1;
+                for (; row >= 0; --row) {
+                    short current = tileAt(col, row);
+                    if (sawGap) {
+                        setTile(col, row + 1, current);
+                        // Shifting an EMPTY cell does not count, so false means the line has
+                        // settled.
+                        if (current != TileBits.EMPTY) cellMoved = true;
+                    } else {
+                        if (current == TileBits.MARKER || current == TileBits.EMPTY) sawGap = true;
+                    }
+                }
+                if (sawGap) setTile(col, row + 1, TileBits.EMPTY);
+            }
+            if (GameState.engine.fallsTowardHighY()) {
+                boolean sawGap = false;
+                // Scans from the split up to 15. After the first gap, each higher cell shifts down
+                // one index and index 15 is emptied.
+                int row = byte6();
+                for (; row < 16; ++row) {
+                    short current = tileAt(col, row);
+                    if (sawGap) {
+                        setTile(col, row - 1, current);
+                        if (current != TileBits.EMPTY) cellMoved = true;
+                    } else {
+                        if (current == TileBits.MARKER || current == TileBits.EMPTY) sawGap = true;
+                    }
+                }
+                if (sawGap) setTile(col, row - 1, TileBits.EMPTY);
+            }
+        }
+
+        // X axis (row-wise gravity) — same pattern, swap topByte for byte6
+        for (int row = 0; row < 16; ++row) {
+            if (GameState.engine.fallsTowardLowX()) {
+                boolean sawGap = false;
+                int col = topByte() - 1;
+                for (; col >= 0; --col) {
+                    short current = tileAt(col, row);
+                    if (sawGap) {
+                        setTile(col + 1, row, current);
+                        if (current != TileBits.EMPTY) cellMoved = true;
+                    } else {
+                        if (current == TileBits.MARKER || current == TileBits.EMPTY) sawGap = true;
+                    }
+                }
+                if (sawGap) setTile(col + 1, row, TileBits.EMPTY);
+            }
+            if (GameState.engine.fallsTowardHighX()) {
+                boolean sawGap = false;
+                int col = topByte();
+                for (; col < 16; ++col) {
+                    short current = tileAt(col, row);
+                    if (sawGap) {
+                        setTile(col - 1, row, current);
+                        if (current != TileBits.EMPTY) cellMoved = true;
+                    } else {
+                        if (current == TileBits.MARKER || current == TileBits.EMPTY) sawGap = true;
+                    }
+                }
+                if (sawGap) setTile(col - 1, row, TileBits.EMPTY);
+            }
+        }
+
+        return cellMoved;
+    }
+
+    /**
+     * Any MARKER cells left over are turned into EMPTY.
+     */
+    public final void clearMarkers() {
+        for (int i = 0; i < 256; ++i) {
+            if (tiles[i] == TileBits.MARKER) tiles[i] = TileBits.EMPTY;
+        }
+    }
+
+}

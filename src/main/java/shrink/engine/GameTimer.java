@@ -1,0 +1,61 @@
+package shrink.engine;
+
+import shrink.GameState;
+
+// Counts the level time down while running and ends the game when it reaches zero.
+public final class GameTimer extends Thread {
+
+    public int remainingMillis;
+
+    private boolean paused;
+
+    /**
+     * Starts paused, so the thread blocks until schedule or resume notifies it.
+     */
+    public GameTimer() {
+        paused = true;
+        remainingMillis = 0;
+    }
+
+    @Override
+    public final void run() {
+        long elapsedMillis;
+        while (true) {
+            synchronized (this) {
+                if (paused) {
+                    try { wait(); } catch (InterruptedException ie) {}
+                }
+            }
+            elapsedMillis = System.currentTimeMillis();
+            synchronized (this) {
+                // Waits up to GameState.viewHeight ms per tick. A notify can end the wait early,
+                // which is why the real elapsed time is subtracted below.
+                try { wait(GameState.viewHeight); } catch (InterruptedException ie) {}
+                remainingMillis -= (System.currentTimeMillis() - elapsedMillis);
+                if (remainingMillis <= 0) {
+                    // Clamped so remainingMillis never goes negative.
+                    remainingMillis = 0;
+                    GameState.engine.onGameOver();
+                }
+            }
+            GameState.scene.repaintTimer();
+        }
+    }
+
+    public final synchronized void schedule(int millis) {
+        remainingMillis = millis;
+        paused = false;
+        notify();
+    }
+
+    public final synchronized void pause() {
+        paused = true;
+        notify();
+    }
+
+    public final synchronized void resume() {
+        paused = false;
+        notify();
+    }
+
+}
