@@ -104,7 +104,7 @@ public final class GameScene extends Stage
 
   public final void drawScoreLabel()
   {
-    scoreLabel.score = GameState.instance.engine.score;
+    scoreLabel.score = GameState.instance.engine.moveCount;
     getCanvas().repaintRect(
         scoreLabel.offsetX, scoreLabel.offsetY,
         scoreLabel.width, scoreLabel.height );
@@ -122,13 +122,13 @@ public final class GameScene extends Stage
     switch ( keyCode )
     {
       case 1:
-        GameState.instance.engine.moveLeft();
+        GameState.instance.engine.moveUp();
         break;
       case 2:
-        GameState.instance.engine.moveRight();
+        GameState.instance.engine.moveLeft();
         break;
       case 5:
-        GameState.instance.engine.moveUp();
+        GameState.instance.engine.moveRight();
         break;
       case 6:
         GameState.instance.engine.moveDown();

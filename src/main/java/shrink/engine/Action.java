@@ -15,9 +15,9 @@ public abstract class Action {
      * Pauses the timer so the action's time isn't counted; actionIndex must exist in actions.
      */
     public static final void runAction(int actionIndex) {
-        GameState.ticker.pause();
+        GameState.instance.ticker.pause();
         actions[actionIndex].run();
-        GameState.ticker.resume();
+        GameState.instance.ticker.unpause();
     }
 
 }

@@ -79,15 +79,15 @@ public class Board {
             // + binds tighter than <<, so each channel is scaled before shifting. 255 becomes
             // 255*3/4+32 = 223, which stays below 256, so channels never overlap. Slot 0 is not
             // written.
-            GameState.colors[secondByte + 1] =
+            GameState.instance.colors[secondByte + 1] =
                 (lowByte * 3 / 4 + 32 << 0x10) |
                 (highByte * 3 / 4 + 32 << 8) |
                 (finalLowByte * 3 / 4 + 32);
         }
         // The count includes slot 0.
-        GameState.colorCount = 1 + paletteColorCount;
+        GameState.instance.colorCount = 1 + paletteColorCount;
 
-        GameState.buildCellImages();
+        GameState.instance.buildCellImages();
     }
 
     public final short tileAt(int row, int col) {
@@ -145,10 +145,10 @@ public class Board {
         for (int row = 0; row < 16; ++row) {
             for (int col = 0; col < 16; ++col) {
                 if (TileBits.getColor(tileAt(row, col)) == color && tileAt(row, col) != markedCell) {
-                    if ((row > 0  && GameState.engine.spreadsMinusX() && tileAt(row - 1, col) == TileBits.MARKER) ||
-                        (row < 15 && GameState.engine.spreadsPlusX()  && tileAt(row + 1, col) == TileBits.MARKER) ||
-                        (col > 0  && GameState.engine.spreadsMinusY() && tileAt(row, col - 1) == TileBits.MARKER) ||
-                        (col < 15 && GameState.engine.spreadsPlusY()  && tileAt(row, col + 1) == TileBits.MARKER))
+                    if ((row > 0  && GameState.instance.engine.spreadsMinusX() && tileAt(row - 1, col) == TileBits.MARKER) ||
+                        (row < 15 && GameState.instance.engine.spreadsPlusX()  && tileAt(row + 1, col) == TileBits.MARKER) ||
+                        (col > 0  && GameState.instance.engine.spreadsMinusY() && tileAt(row, col - 1) == TileBits.MARKER) ||
+                        (col < 15 && GameState.instance.engine.spreadsPlusY()  && tileAt(row, col + 1) == TileBits.MARKER))
                     {
                         setTile(row, col, markedCell);
                         expanded = true;
@@ -178,7 +178,7 @@ public class Board {
 
         // Y axis (column-wise gravity)
         for (int col = 0; col < 16; ++col) {
-            if (GameState.engine.fallsTowardLowY()) {
+            if (GameState.instance.engine.fallsTowardLowY()) {
                 boolean sawGap = false;
                 // Scans from the split down to 0. After the first MARKER or EMPTY, each lower cell
                 // shifts up one index and index 0 is emptied. A split of 0 skips this side.
@@ -196,7 +196,7 @@ public class Board {
                 }
                 if (sawGap) setTile(col, row + 1, TileBits.EMPTY);
             }
-            if (GameState.engine.fallsTowardHighY()) {
+            if (GameState.instance.engine.fallsTowardHighY()) {
                 boolean sawGap = false;
                 // Scans from the split up to 15. After the first gap, each higher cell shifts down
                 // one index and index 15 is emptied.
@@ -216,7 +216,7 @@ public class Board {
 
         // X axis (row-wise gravity) — same pattern, swap topByte for byte6
         for (int row = 0; row < 16; ++row) {
-            if (GameState.engine.fallsTowardLowX()) {
+            if (GameState.instance.engine.fallsTowardLowX()) {
                 boolean sawGap = false;
                 int col = topByte() - 1;
                 for (; col >= 0; --col) {
@@ -230,7 +230,7 @@ public class Board {
                 }
                 if (sawGap) setTile(col + 1, row, TileBits.EMPTY);
             }
-            if (GameState.engine.fallsTowardHighX()) {
+            if (GameState.instance.engine.fallsTowardHighX()) {
                 boolean sawGap = false;
                 int col = topByte();
                 for (; col < 16; ++col) {

@@ -69,7 +69,7 @@ public final class Game extends Board {
         cursorCol = col;
         cursorTile = tileAt(row, col);
         setTile(row, col, TileBits.withGroup(tileAt(row, col), 2));
-        GameState.scene.repaintBoard();
+        GameState.instance.scene.drawCursors();
     }
 
     /**
@@ -82,40 +82,40 @@ public final class Game extends Board {
         cursorCol = col;
         cursorTile = tileAt(row, col);
         setTile(row, col, TileBits.withGroup(tileAt(row, col), 2));
-        GameState.scene.repaintBoard();
+        GameState.instance.scene.drawCursors();
     }
 
     public final void loadLevel(int newLevel) {
-        GameState.ticker.pause();
-        if (newLevel != level) GameState.scene.levelChanged();
+        GameState.instance.ticker.pause();
+        if (newLevel != level) GameState.instance.scene.sweepGrid();
         level = newLevel;
         // Out-of-range levels wrap around in both directions.
         if (level >= LevelHeaders.headers.length) level = 0;
         if (level < 0) level = LevelHeaders.headers.length - 1;
         loadState(LevelHeaders.headers[level], EncodedTables.tables[level]);
         // byte5 holds the level time in seconds, so 90 gives 90000 ms.
-        GameState.ticker.schedule(byte5() * 1000);
-        GameState.scene.timeBar.totalMillis = byte5() * 1000;
-        GameState.scene.repaintTimer();
-        GameState.scene.refresh();
+        GameState.instance.ticker.schedule(byte5() * 1000);
+        GameState.instance.scene.healthBar.maxValue = byte5() * 1000;
+        GameState.instance.scene.drawHealthBar();
+        GameState.instance.scene.drawBoardFrame();
         setCursor(7, 7);
     }
 
     public final void reloadLevel() {
-        GameState.ticker.pause();
+        GameState.instance.ticker.pause();
         loadState(LevelHeaders.headers[level], EncodedTables.tables[level]);
         int extra = 0;
         // Keeps the time left and adds byte4 seconds. For example, 12000 ms left with byte4 = 10
         // gives 22000.
-        GameState.ticker.schedule(extra + byte4() * 1000 + GameState.ticker.remainingMillis);
-        GameState.scene.repaintTimer();
-        GameState.scene.refresh();
+        GameState.instance.ticker.schedule(extra + byte4() * 1000 + GameState.instance.ticker.remainingMillis);
+        GameState.instance.scene.drawHealthBar();
+        GameState.instance.scene.drawBoardFrame();
         setCursor(7, 7);
     }
 
     public final void onGameOver() {
-        GameState.ticker.pause();
-        GameState.scene.showGameOver();
+        GameState.instance.ticker.pause();
+        GameState.instance.scene.finish();
     }
 
 }

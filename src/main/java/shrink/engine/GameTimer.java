@@ -10,7 +10,7 @@ public final class GameTimer extends Thread {
     private boolean paused;
 
     /**
-     * Starts paused, so the thread blocks until schedule or resume notifies it.
+     * Starts paused, so the thread blocks until schedule or unpause notifies it.
      */
     public GameTimer() {
         paused = true;
@@ -28,17 +28,17 @@ public final class GameTimer extends Thread {
             }
             elapsedMillis = System.currentTimeMillis();
             synchronized (this) {
-                // Waits up to GameState.viewHeight ms per tick. A notify can end the wait early,
-                // which is why the real elapsed time is subtracted below.
-                try { wait(GameState.viewHeight); } catch (InterruptedException ie) {}
+                // Waits up to GameState.instance.viewHeight ms per tick. A notify can end the wait
+                // early, which is why the real elapsed time is subtracted below.
+                try { wait(GameState.instance.viewHeight); } catch (InterruptedException ie) {}
                 remainingMillis -= (System.currentTimeMillis() - elapsedMillis);
                 if (remainingMillis <= 0) {
                     // Clamped so remainingMillis never goes negative.
                     remainingMillis = 0;
-                    GameState.engine.onGameOver();
+                    GameState.instance.engine.onGameOver();
                 }
             }
-            GameState.scene.repaintTimer();
+            GameState.instance.scene.drawHealthBar();
         }
     }
 
@@ -53,7 +53,7 @@ public final class GameTimer extends Thread {
         notify();
     }
 
-    public final synchronized void resume() {
+    public final synchronized void unpause() {
         paused = false;
         notify();
     }

@@ -9,10 +9,10 @@ public final class RoundAction extends Action {
 
 	@Override
     public final void run() {
-		final int originalTime = GameState.instance.engine.timeLeft;
+		final int originalTime = GameState.instance.engine.moveCount;
 		
-		final int x = GameState.instance.engine.x;
-		final int y = GameState.instance.engine.y;
+		final int x = GameState.instance.engine.cursorRow;
+		final int y = GameState.instance.engine.cursorCol;
 		
 		final short novaTile = GameState.instance.engine.tileAt(x,y);
 		final short novaCellToRemove = TileBits.withGroup(novaTile,1);
@@ -21,54 +21,54 @@ public final class RoundAction extends Action {
 		
 		final Throttle throttle = new Throttle(GameState.instance.fps);
 		
-		var count = GameState.instance.engine.count();
+		var count = GameState.instance.engine.byte2();
 		var repaint = GameState.instance.viewWidth;
 		
-		// Runs until hasCell(novaTile) is false or count() frames pass; a count of zero or less
-		// never reaches zero, leaving hasCell as the only exit.
+		// Runs until floodFill(novaTile) is false or byte2() frames pass; a count of zero or less
+		// never reaches zero, leaving floodFill as the only exit.
 		do {
 			throttle.waitPeriod();
 			
 			// Redraws once every viewWidth + 1 frames, e.g. viewWidth 10 repaints on every
 			// eleventh frame.
 			if (--repaint < 0) {
-				GameState.instance.scene.refresh();
-				GameState.instance.scene.present();
+				GameState.instance.scene.drawBoardFrame();
+				GameState.instance.scene.drawScoreLabel();
 
 				repaint = GameState.instance.viewWidth;
 			}
-		} while (GameState.instance.engine.hasCell(novaTile) && --count != 0);
+		} while (GameState.instance.engine.floodFill(novaTile) && --count != 0);
 		
-		GameState.instance.engine.removeCell(novaCellToRemove);
+		GameState.instance.engine.replaceColor(novaCellToRemove);
 
 		throttle.waitPeriod();
 		
-		GameState.instance.scene.refresh();
-		GameState.instance.scene.present();
+		GameState.instance.scene.drawBoardFrame();
+		GameState.instance.scene.drawScoreLabel();
 
-		var move = GameState.instance.engine.size();
+		var move = GameState.instance.engine.byte1();
 		var print = GameState.instance.viewWidth;
 		
 		do {
 			throttle.waitPeriod();
 			
 			if (--print < 0) {
-				GameState.instance.scene.refresh();
-				GameState.instance.scene.present();
+				GameState.instance.scene.drawBoardFrame();
+				GameState.instance.scene.drawScoreLabel();
 
 				print = GameState.instance.viewWidth;
 			}
-		} while (GameState.instance.engine.hasMore() && --move != 0);
+		} while (GameState.instance.engine.applyGravity() && --move != 0);
 		
-		GameState.instance.engine.compact();
+		GameState.instance.engine.clearMarkers();
 		
 		throttle.waitPeriod();
 		
-		GameState.instance.scene.refresh();
-		GameState.instance.scene.present();
+		GameState.instance.scene.drawBoardFrame();
+		GameState.instance.scene.drawScoreLabel();
 
 		// Measured from the time captured before the round started.
-		final int timeGained = GameState.instance.engine.timeLeft - originalTime;
+		final int timeGained = GameState.instance.engine.moveCount - originalTime;
 		
 		int bonus = 0;
 		
@@ -86,9 +86,9 @@ public final class RoundAction extends Action {
 		if (bonus > 0) {
 			throttle.throttle(1000L);  // Pause, then award the bonus
 			
-			GameState.instance.engine.timeLeft += bonus;
+			GameState.instance.engine.moveCount += bonus;
 			
-			GameState.instance.scene.refresh();
+			GameState.instance.scene.drawBoardFrame();
 		}
 	}
 }
