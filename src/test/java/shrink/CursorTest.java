@@ -2,20 +2,14 @@ package shrink;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static shrink.Phone.engine;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.jupiter.api.Test;
 
-import shrink.engine.Board;
-
 class CursorTest
 {
-
-  private static shrink.engine.Game engine()
-  {
-    return GameState.instance.engine;
-  }
 
   @Test
   void arrowKeysMoveTheCursorTheWayTheyPoint()
@@ -58,7 +52,7 @@ class CursorTest
   {
     Phone.startGame( true );
     int score = engine().moveCount;
-    int[] pair = findPair( engine() );
+    int[] pair = Phone.findPair();
     Phone.tapCell( pair[0], pair[1] );
     assertEquals( pair[0], engine().cursorRow );
     assertEquals( pair[1], engine().cursorCol );
@@ -70,15 +64,5 @@ class CursorTest
     Phone.canvas.pointerPressed( 0, 0 );
     assertEquals( 0, engine().cursorRow );
     assertEquals( 0, engine().cursorCol );
-  }
-
-  static int[] findPair( Board board )
-  {
-    for ( int row = 0; row < 16; row++ )
-      for ( int col = 0; col < 15; col++ )
-        if ( board.tileAt( row, col ) != 0 &&
-            ( board.tileAt( row, col ) & 15 ) == ( board.tileAt( row, col + 1 ) & 15 ) )
-          return new int[] { row, col };
-    throw new AssertionError( "no pair" );
   }
 }

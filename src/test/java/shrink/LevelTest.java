@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static shrink.Phone.engine;
+
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Image;
 
@@ -16,17 +19,12 @@ import shrink.engine.TileBits;
 
 class LevelTest
 {
-  private static shrink.engine.Game engine()
-  {
-    return GameState.instance.engine;
-  }
-
   /**
    * Leaves only a pair at (7, 7) and (7, 8), the cursor on it, and the given tiles.
    */
   private static void leavePair( int... rowColColor )
   {
-    java.util.Arrays.fill( engine().tiles, TileBits.EMPTY );
+    Arrays.fill( engine().tiles, TileBits.EMPTY );
     engine().setTile( 7, 8, (short)1 );
     engine().setTile( 7, 7, (short)1 );
     for ( int i = 0; i < rowColColor.length; i += 3 )

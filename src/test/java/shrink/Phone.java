@@ -11,6 +11,7 @@ import ixtanor.Element;
 import ixtanor.Stage;
 import ixtanor.me.GameCanvas;
 import org.microemu.app.Headless;
+import shrink.engine.TileBits;
 
 /**
  * Starts the MIDlet once a JVM in MicroEmulator's headless host, and drives it as a phone's keys
@@ -35,6 +36,7 @@ public final class Phone
   public static void startGame( boolean tap )
   {
     start();
+    if ( running() ) return;
     while ( !running() )
     {
       if ( !( stage() instanceof TitleScreen ) ) { pause( 50 ); continue; }
@@ -44,12 +46,32 @@ public final class Phone
       waitFor( 6000, Phone::running );
       if ( !tap ) release( Canvas.FIRE );
     }
+    // The level has loaded once its cursor is set.
+    waitFor( () -> TileBits.getGroup( engine().tileAt( 7, 7 ) ) == 2 );
   }
 
   public static boolean running()
   {
     return stage() == GameState.instance.scene && !GameState.instance.scene.done &&
         GameState.instance.ticker.remainingMillis > 0;
+  }
+
+  public static shrink.engine.Game engine()
+  {
+    return GameState.instance.engine;
+  }
+
+  /**
+   * The first tile, row by row, with a tile of its colour on its right.
+   */
+  public static int[] findPair()
+  {
+    for ( int row = 0; row < 16; row++ )
+      for ( int col = 0; col < 15; col++ )
+        if ( engine().tileAt( row, col ) != 0 &&
+            ( engine().tileAt( row, col ) & 15 ) == ( engine().tileAt( row, col + 1 ) & 15 ) )
+          return new int[] { row, col };
+    throw new AssertionError( "no pair" );
   }
 
   public static Stage stage()

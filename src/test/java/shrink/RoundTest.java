@@ -3,6 +3,7 @@ package shrink;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static shrink.Phone.engine;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -12,16 +13,11 @@ import shrink.engine.TileBits;
 
 class RoundTest
 {
-  private static shrink.engine.Game engine()
-  {
-    return GameState.instance.engine;
-  }
-
   @Test
   void selectingAGroupRemovesItClosesTheBoardTowardTheSplitsAndScores()
   {
     Phone.startGame( true );
-    int[] pair = CursorTest.findPair( engine() );
+    int[] pair = Phone.findPair();
     boolean[] group = new boolean[256];
     int size = mark( group, pair[0], pair[1], TileBits.getColor( engine().tileAt( pair[0], pair[1] ) ) );
     int tiles = countTiles();
