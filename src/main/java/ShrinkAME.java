@@ -29,8 +29,11 @@ public class ShrinkAME extends MIDlet {
 		(new Thread(runner)).start();
 	}
 	
+	/**
+	 * The game does not pause: it ends, the way the platform lets a MIDlet end.
+	 */
 	public final void pauseApp() {
-		System.exit(0);
+		try { destroyApp(true); } catch (MIDletStateChangeException e) { }
 	}
 	
 	public final void destroyApp(boolean unconditional)

@@ -34,10 +34,12 @@ public final class Tileset {
 		}
 		int tx = (c - firstChar) % charsPerRow;
 		int ty = (c - firstChar) / charsPerRow;
-		// Replaces the caller's clip and leaves it set. Stage.paintElement restores the clip
-		// afterwards.
-		p.setClip(x, y, tileWidth, tileHeight);
+		// Narrows the caller's clip to the tile, so the element box still clips it, and then
+		// restores it for the next char.
+		int clipX = p.clipX(), clipY = p.clipY(), clipWidth = p.clipWidth(), clipHeight = p.clipHeight();
+		p.clipRect(x, y, tileWidth, tileHeight);
 		p.drawBitmap(image, x - tx * tileWidth, y - ty * tileHeight);
+		p.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 	
 	/**

@@ -21,15 +21,14 @@ public final class BoardView extends Element
 
   public final void paint( Painter painter )
   {
-    // Only the cells under the clip are drawn; the bottom and right limits round the clip size to
-    // the nearest whole cell.
+    // Only the cells under the clip are drawn, including those it covers in part.
     int rowTop = painter.clipY() / GameState.instance.cellHeight;
     int colLeft = painter.clipX() / GameState.instance.cellWidth;
-    int rowBottom = rowTop +
-        ( painter.clipHeight() + GameState.instance.cellHeight / 2 ) /
+    int rowBottom =
+        ( painter.clipY() + painter.clipHeight() + GameState.instance.cellHeight - 1 ) /
         GameState.instance.cellHeight;
-    int colRight = colLeft +
-        ( painter.clipWidth() + GameState.instance.cellWidth / 2 ) /
+    int colRight =
+        ( painter.clipX() + painter.clipWidth() + GameState.instance.cellWidth - 1 ) /
         GameState.instance.cellWidth;
 
     for ( int row = rowTop; row < rowBottom; row++ )

@@ -205,7 +205,9 @@ public final class GameScene extends Stage
   public final void onEnter()
   {
     GameState.instance.engine.level = 0;
+    GameState.instance.engine.moveCount = 0;
     GameState.instance.engine.loadLevel( 0 );
+    drawScoreLabel();
     getCanvas().repaint();
 
     FrameLimiter restrainer = new FrameLimiter(

@@ -25,10 +25,10 @@ public final class GameState
 
   public int fps;
 
-  public int[] colors = new int[ 15 ];
+  public int[] colors = new int[ 16 ];
   public int colorCount;
 
-  public static Bitmap[][] cellImages = new Bitmap[ 3 ][ 15 ];
+  public static Bitmap[][] cellImages = new Bitmap[ 3 ][ 16 ];
 
   public GameScene scene;
 

@@ -93,6 +93,18 @@ class LevelTest
       }
       assertFalse( engine().hasNoPairs() );
     }
+    // The colour count is a 4-bit field: 15 colours fill every colour index a tile has.
+    long[] fifteen = new long[20];
+    fifteen[0] = 15L << 60;
+    for ( int nibble = 1; nibble <= 256; nibble++ )
+      fifteen[nibble >> 4] |= (long)( ( nibble - 1 ) % 15 + 1 ) << ( 60 - ( ( nibble & 15 ) << 2 ) );
+    for ( int at = 129; at < 159; at++ ) fifteen[at >> 3] |= 0xFFL << ( 56 - ( ( at & 7 ) << 3 ) );
+    engine().loadState( LevelHeaders.headers[0], fifteen );
+    assertEquals( 16, GameState.instance.colorCount );
+    assertEquals( 15, engine().tileAt( 0, 14 ) );
+    assertEquals( 0xDFDFDF, GameState.instance.colors[15] );
+    assertEquals( GameState.instance.cellHeight, GameState.cellImages[2][15].getHeight() );
+
     engine().loadState( LevelHeaders.headers[0], EncodedTables.tables[0] );
     assertEquals( 1, engine().tileAt( 0, 0 ) );
     assertEquals( 3, engine().tileAt( 0, 1 ) );

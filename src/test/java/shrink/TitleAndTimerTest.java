@@ -21,6 +21,10 @@ class TitleAndTimerTest
       assertEquals( LevelHeaders.headers[0], engine.state );
       assertEquals( 7, engine.cursorRow );
       assertEquals( 7, engine.cursorCol );
+      assertEquals( 0, engine.moveCount );
+      assertEquals( 0, ( (ScoreLabel)Phone.field( GameState.instance.scene, "scoreLabel" ) ).score );
+      int[] pair = Phone.findPair();
+      Phone.tapCell( pair[0], pair[1] );
       engine.onGameOver();
       Phone.waitFor( () -> Phone.stage() instanceof TitleScreen );
     }

@@ -55,7 +55,7 @@ public class Board {
         // Decode palette: RGB565 -> 24-bit RGB, scaled to 3/4 and lifted by 32
         int paletteColorCount = ((int)(levelData[0] >> 60)) & 15;
         int bitStreamIndex = nextDataIndex;
-        byte[] packed = new byte[28];
+        byte[] packed = new byte[30];
         int unsignedHighBits, secondByte;
         int lowByte, highByte;
         for (unsignedHighBits = 0; unsignedHighBits < paletteColorCount * 2; ++unsignedHighBits) {
@@ -70,7 +70,7 @@ public class Board {
             lowByte = ((packed[secondByte * 2 + 0] & 0x00FF) & 0xF8);
                   lowByte = lowByte | (lowByte >> 5);
             highByte = ((packed[secondByte * 2 + 0] & 0x00FF) & 0x07) <<  5;
-                highByte = ((packed[secondByte * 2 + 1] & 0x00FF) & 0x1C) | highByte;
+                highByte = (((packed[secondByte * 2 + 1] & 0x00FF) & 0xE0) >> 3) | highByte;
                 highByte = highByte | (highByte >> 6);
             int finalLowByte = (packed[secondByte * 2 + 1] & 0x00FF) & 0x1F;
                 finalLowByte = finalLowByte << 3;

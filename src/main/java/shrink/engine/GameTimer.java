@@ -22,7 +22,7 @@ public final class GameTimer extends Thread {
         long elapsedMillis;
         while (true) {
             synchronized (this) {
-                if (paused) {
+                while (paused) {
                     try { wait(); } catch (InterruptedException ie) {}
                 }
             }
