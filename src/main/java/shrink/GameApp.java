@@ -8,13 +8,13 @@ import ixtanor.me.GameCanvas;
  */
 public final class GameApp extends StageRunner
 {
-  public GameApp( GameCanvas output, int width, int height )
+  public GameApp( GameCanvas output, int skipFrames, int tickMillis )
   {
     super( output );
 
     // Built before any stage because stage constructors read GameState.instance; it is kept only
     // through that field.
-    new GameState( width, height );
+    new GameState( skipFrames, tickMillis );
 
     addStage( new TitleScreen( output ) );
 

@@ -33,7 +33,7 @@ public final class GameScene extends Stage
     // Height is capped at 240 pixels; width is rounded up to a multiple of 16: 170 becomes 176.
     if ( displayHeight > 240 ) displayHeight = 240;
 
-    // cropBoard also sets cellWidth, cellHeight, boardWidth and boardHeight, so it must run before
+    // cropBoard also sets cellWidth, cellHeight, boardX and boardY, so it must run before
     // BoardView is built and positioned.
     int[][] croppedGrid = GameState.instance.cropBoard(
         ( getWidth() + 15 ) & 0xfff0, displayHeight,
@@ -47,9 +47,9 @@ public final class GameScene extends Stage
     grid.offsetY = ( getHeight() - grid.height ) / 2;
 
     boardFrame = new BoardView();
-    // boardWidth and boardHeight are the board's pixel offset inside the grid.
-    boardFrame.offsetX = GameState.instance.boardWidth + grid.offsetX;
-    boardFrame.offsetY = GameState.instance.boardHeight + grid.offsetY;
+    // boardX and boardY are the board's pixel offset inside the grid.
+    boardFrame.offsetX = GameState.instance.boardX + grid.offsetX;
+    boardFrame.offsetY = GameState.instance.boardY + grid.offsetY;
 
     scoreLabel = new ScoreLabel();
     scoreLabel.offsetX = boardFrame.offsetX + boardFrame.width -
@@ -104,7 +104,7 @@ public final class GameScene extends Stage
 
   public final void drawScoreLabel()
   {
-    scoreLabel.score = GameState.instance.engine.moveCount;
+    scoreLabel.score = GameState.instance.engine.score;
     getCanvas().repaintRect(
         scoreLabel.offsetX, scoreLabel.offsetY,
         scoreLabel.width, scoreLabel.height );
@@ -147,26 +147,26 @@ public final class GameScene extends Stage
     healthBar.visible = false;
 
     FrameLimiter restrainer = new FrameLimiter(
-        GameState.instance.fps / 2 );
-    int dly = GameState.instance.viewWidth;
+        GameState.instance.frameMillis / 2 );
+    int untilRepaint = GameState.instance.skipFrames;
     // Half the height in 2-pixel steps scrolls the full height.
     for ( int i = 0; i < grid.height / 2; i++ )
     {
       grid.scroll( 0, 2 );
 
       restrainer.tick();
-      dly--;
+      untilRepaint--;
 
-      // The grid is repainted only once every viewWidth + 1 steps.
-      if ( dly < 0 )
+      // The grid is repainted only once every skipFrames + 1 steps.
+      if ( untilRepaint < 0 )
       {
         drawGrid();
-        dly = GameState.instance.viewWidth;
+        untilRepaint = GameState.instance.skipFrames;
       }
     }
 
     // Repaints scroll steps made since the last repaint.
-    if ( dly != GameState.instance.viewWidth )
+    if ( untilRepaint != GameState.instance.skipFrames )
     {
       drawGrid();
     }
@@ -205,13 +205,13 @@ public final class GameScene extends Stage
   public final void onEnter()
   {
     GameState.instance.engine.level = 0;
-    GameState.instance.engine.moveCount = 0;
+    GameState.instance.engine.score = 0;
     GameState.instance.engine.loadLevel( 0 );
     drawScoreLabel();
     getCanvas().repaint();
 
     FrameLimiter restrainer = new FrameLimiter(
-        GameState.instance.viewHeight );
+        GameState.instance.tickMillis );
     // Blocks here until finish() sets done.
     done = false;
     while ( !done ) restrainer.tick();

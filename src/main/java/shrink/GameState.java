@@ -17,13 +17,13 @@ public final class GameState
 
   public int cellWidth, cellHeight;
 
-  public Tileset tiles;
+  public Tileset font;
   public static GameState instance;
 
-  public int viewWidth, viewHeight;
-  public int boardWidth, boardHeight;
+  public int skipFrames, tickMillis;
+  public int boardX, boardY;
 
-  public int fps;
+  public int frameMillis;
 
   public int[] colors = new int[ 16 ];
   public int colorCount;
@@ -35,22 +35,22 @@ public final class GameState
   /**
    * Accessible in game engine.
    */
-  public GameState( int width, int height )
+  public GameState( int skipFrames, int tickMillis )
   {
     // Set first so everything built afterwards, including every stage, can reach this state
     // through instance.
     instance = this;
 
-    fps = 60;
+    frameMillis = 60;
 
-    viewWidth = width;
-    viewHeight = height;
+    this.skipFrames = skipFrames;
+    this.tickMillis = tickMillis;
 
     cellWidth = 8;
     cellHeight = 8;
 
     // Character tiles cover '0' through 'Z'.
-    tiles = new Tileset(
+    font = new Tileset(
         Game.getInstance().createBitmap( "ab8x8_0Z.png" ), 8, 8,
         (int)'0', (int)'Z' );
 
@@ -126,8 +126,8 @@ public final class GameState
                            int[][] originalLevel )
   {
     // Reset on every call because the offsets are adjusted further below.
-    boardWidth = 96;
-    boardHeight = 24;
+    boardX = 96;
+    boardY = 24;
 
     final int originalWidth = 40, originalHeight = 30;
 
@@ -135,7 +135,7 @@ public final class GameState
     int targetWidth = ( pixelWidth + 7 ) / 8;
     int targetHeight = ( pixelHeight + 7 ) / 8;
 
-    int startY = originalHeight;
+    int rowCount = originalHeight;
 
     // Rows are copied so the shifting below never alters originalLevel; every row is taken to be
     // as long as the first.
@@ -149,78 +149,79 @@ public final class GameState
     }
 
     // Removes rows and shrinks cells until the board fits the height
-    int row;
-    // Each pass removes `row` rows starting at row index `col` and lowers startY. With cellHeight
-    // 8, heights 30 to 24 only drop rows; otherwise the cell shrinks by one, stopping at 3.
+    int removedRows;
+    // Each pass removes `removedRows` rows starting at row index `firstRemoved` and lowers
+    // rowCount. With cellHeight 8, heights 30 to 24 only drop rows; otherwise the cell shrinks by
+    // one, stopping at 3.
     // Example: targetHeight 20 goes 30, 28, 26, 24, then drops 3 rows to 21.
-    for ( ; cellHeight > 3 && targetHeight < startY - 1; startY -= row )
+    for ( ; cellHeight > 3 && targetHeight < rowCount - 1; rowCount -= removedRows )
     {
-      row = 2;
-      int col;
+      removedRows = 2;
+      int firstRemoved;
       label: switch ( cellHeight )
       {
         case 5:
           cellHeight--;
-          col = 9;
+          firstRemoved = 9;
           break label;
         case 6:
           cellHeight--;
-          col = 7;
+          firstRemoved = 7;
           break label;
         case 7:
           cellHeight--;
-          col = 8;
+          firstRemoved = 8;
           break label;
         case 8:
-          switch ( startY )
+          switch ( rowCount )
           {
             case 24:
-              if ( targetHeight < startY - 2 )
+              if ( targetHeight < rowCount - 2 )
               {
-                row = 3;
-                col = 20;
+                removedRows = 3;
+                firstRemoved = 20;
                 break label;
               }
               break;
             case 26:
-              col = 21;
+              firstRemoved = 21;
               break label;
             case 28:
-              col = 22;
+              firstRemoved = 22;
               break label;
             case 30:
-              col = 24;
+              firstRemoved = 24;
               break label;
           }
-          col = 10;
+          firstRemoved = 10;
           cellHeight--;
           break;
         default:
-          col = 8;
+          firstRemoved = 8;
           cellHeight--;
       }
 
-      for ( int i = col; i < croppedLevel.length - row; i++ )
-        croppedLevel[ i ] = croppedLevel[ i + row ];
+      for ( int i = firstRemoved; i < croppedLevel.length - removedRows; i++ )
+        croppedLevel[ i ] = croppedLevel[ i + removedRows ];
     }
 
     // Only boards narrower than 18 cells lose columns: the margin is made even, capped at 8, and
     // removed from the middle. Example: width 12 removes columns 17 to 22 and cellWidth drops to
     // 5.
-    int leftMargin = 18 - targetWidth;
-    if ( leftMargin > 0 )
+    int removedCols = 18 - targetWidth;
+    if ( removedCols > 0 )
     {
-      if (( leftMargin & 1 ) != 0 ) leftMargin--;
-      if ( leftMargin > 8 ) leftMargin = 8;
+      if (( removedCols & 1 ) != 0 ) removedCols--;
+      if ( removedCols > 8 ) removedCols = 8;
 
-      int cellsLeft = (( originalWidth / 2 ) - leftMargin / 2);
-      for ( int i = 0; i < startY; i++ )
+      int firstRemovedCol = (( originalWidth / 2 ) - removedCols / 2);
+      for ( int i = 0; i < rowCount; i++ )
       {
-        for ( int j = cellsLeft; j < originalWidth - leftMargin; j++ )
-          croppedLevel[ i ][ j ] = croppedLevel[ i ][ j + leftMargin ];
+        for ( int j = firstRemovedCol; j < originalWidth - removedCols; j++ )
+          croppedLevel[ i ][ j ] = croppedLevel[ i ][ j + removedCols ];
       }
 
-      cellWidth -= leftMargin / 2;
+      cellWidth -= removedCols / 2;
     }
 
     int[][] level = new int[targetHeight][targetWidth];
@@ -237,8 +238,8 @@ public final class GameState
         level[ i ][ j ] = croppedLevel[ i ][ j + offX ];
     }
 
-    // Example: offX 11 leaves boardWidth 8; offX 5 leaves 56.
-    boardWidth -= offX * 8;
+    // Example: offX 11 leaves boardX 8; offX 5 leaves 56.
+    boardX -= offX * 8;
     return level;
   }
 }

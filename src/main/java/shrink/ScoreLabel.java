@@ -13,8 +13,8 @@ public final class ScoreLabel extends Element
   public ScoreLabel()
   {
     // Six characters wide, one tile high.
-    super( GameState.instance.tiles.tileWidth * 6,
-        GameState.instance.tiles.tileHeight );
+    super( GameState.instance.font.tileWidth * 6,
+        GameState.instance.font.tileHeight );
   }
 
   public final void paint( Painter painter )
@@ -25,6 +25,6 @@ public final class ScoreLabel extends Element
     // six digits.
     stringInt = stringInt.substring( stringInt.length() - 6 );
 
-    GameState.instance.tiles.drawString( painter, stringInt, 0, 0 );
+    GameState.instance.font.drawString( painter, stringInt, 0, 0 );
   }
 }

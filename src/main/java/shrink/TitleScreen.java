@@ -39,13 +39,13 @@ public final class TitleScreen extends Stage
     }
 
     Label conceptLabel = new Label( 102, 8,
-        GameState.instance.tiles,
+        GameState.instance.font,
         "CONCEPT @2003" );
     conceptLabel.offsetX = ( getWidth() - conceptLabel.width ) / 2;
     conceptLabel.offsetY = getHeight() - 20;
 
     Label studioLabel = new Label( 102, 8,
-        GameState.instance.tiles,
+        GameState.instance.font,
         "SAMPLE STUDIO" );
     studioLabel.offsetX = ( getWidth() - studioLabel.width ) / 2;
     studioLabel.offsetY = getHeight() - 8;
@@ -89,7 +89,7 @@ public final class TitleScreen extends Stage
 
     getCanvas().repaint();
 
-    FrameLimiter restrainer = new FrameLimiter( GameState.instance.fps * 2 );
+    FrameLimiter restrainer = new FrameLimiter( GameState.instance.frameMillis * 2 );
     restrainer.tick();
     restrainer.throttle( 4000L );
 

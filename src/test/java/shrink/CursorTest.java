@@ -51,12 +51,12 @@ class CursorTest
   void aTapMovesTheCursorToTheCellUnderItAndSelectsIt()
   {
     Phone.startGame( true );
-    int score = engine().moveCount;
+    int score = engine().score;
     int[] pair = Phone.findPair();
     Phone.tapCell( pair[0], pair[1] );
     assertEquals( pair[0], engine().cursorRow );
     assertEquals( pair[1], engine().cursorCol );
-    assertTrue( engine().moveCount > score );
+    assertTrue( engine().score > score );
 
     Phone.canvas.pointerPressed( Phone.canvas.getWidth() - 1, Phone.canvas.getHeight() - 1 );
     assertEquals( 15, engine().cursorRow );

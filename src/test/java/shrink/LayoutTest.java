@@ -36,8 +36,8 @@ class LayoutTest
           Arrays.toString( level[i] ) );
     assertEquals( 8, GameState.instance.cellWidth );
     assertEquals( 8, GameState.instance.cellHeight );
-    assertEquals( 56, GameState.instance.boardWidth );
-    assertEquals( 24, GameState.instance.boardHeight );
+    assertEquals( 56, GameState.instance.boardX );
+    assertEquals( 24, GameState.instance.boardY );
   }
 
   @Test
@@ -50,7 +50,7 @@ class LayoutTest
     assertEquals( 12, level[0].length );
     assertEquals( 5, GameState.instance.cellWidth );
     assertEquals( 7, GameState.instance.cellHeight );
-    assertEquals( 8, GameState.instance.boardWidth );
+    assertEquals( 8, GameState.instance.boardX );
     // Rows 10 and 11 went, and rows 21 to 26; columns 17 to 22.
     assertEquals( rows[9][16], level[9][5] );
     assertEquals( rows[12][23], level[10][6] );
@@ -99,7 +99,7 @@ class LayoutTest
       font.getPainter().setColor( c );
       font.getPainter().fillRect( ( c - '0' ) * 8, 0, 8, 8 );
     }
-    GameState.instance.tiles = new Tileset( font, 8, 8, '0', 'Z' );
+    GameState.instance.font = new Tileset( font, 8, 8, '0', 'Z' );
     ScoreLabel label = new ScoreLabel();
     label.score = 42;
     assertEquals( 0x123456, paintAt( label, 48, 31 ) );

@@ -45,7 +45,7 @@ class LevelTest
       Phone.tapCell( 7, 7 );
       assertEquals( levels[1], engine().level );
       assertEquals( LevelHeaders.headers[levels[1]], engine().state );
-      assertEquals( engine().byte5() * 1000, GameState.instance.scene.healthBar.maxValue );
+      assertEquals( engine().levelSeconds() * 1000, GameState.instance.scene.healthBar.maxValue );
       assertEquals( ( scrolled + grid.height ) % grid.image.getHeight(), Phone.field( grid, "offsetY2" ) );
     }
   }

@@ -21,17 +21,17 @@ class RoundTest
     boolean[] group = new boolean[256];
     int size = mark( group, pair[0], pair[1], TileBits.getColor( engine().tileAt( pair[0], pair[1] ) ) );
     int tiles = countTiles();
-    int score = engine().moveCount;
+    int score = engine().score;
 
     engine().moveCursor( pair[0], pair[1] );
     Phone.press( Canvas.FIRE );
-    Phone.waitFor( () -> engine().moveCount > score );
+    Phone.waitFor( () -> engine().score > score );
     Phone.release( Canvas.FIRE );
     // The round ends by putting the cursor mark back.
     Phone.waitFor( () -> TileBits.getGroup( engine().tileAt( pair[0], pair[1] ) ) == 2 );
     assertEquals( tiles - size, countTiles() );
     assertTrue( closed() );
-    assertEquals( score + size - 1, engine().moveCount );
+    assertEquals( score + size - 1, engine().score );
   }
 
   @Test
@@ -44,12 +44,12 @@ class RoundTest
       if ( color == 0 || mark( new boolean[256], i / 16, i % 16, color ) > 1 ) continue;
       engine().moveCursor( i / 16, i % 16 );
       short[] before = engine().tiles.clone();
-      int score = engine().moveCount;
+      int score = engine().score;
       Phone.press( Canvas.FIRE );
       Phone.pause( 400 );
       Phone.release( Canvas.FIRE );
       assertArrayEquals( before, engine().tiles );
-      assertEquals( score, engine().moveCount );
+      assertEquals( score, engine().score );
       return;
     }
   }

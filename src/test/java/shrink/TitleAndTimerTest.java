@@ -21,7 +21,7 @@ class TitleAndTimerTest
       assertEquals( LevelHeaders.headers[0], engine.state );
       assertEquals( 7, engine.cursorRow );
       assertEquals( 7, engine.cursorCol );
-      assertEquals( 0, engine.moveCount );
+      assertEquals( 0, engine.score );
       assertEquals( 0, ( (ScoreLabel)Phone.field( GameState.instance.scene, "scoreLabel" ) ).score );
       int[] pair = Phone.findPair();
       Phone.tapCell( pair[0], pair[1] );

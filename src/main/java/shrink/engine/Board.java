@@ -8,24 +8,24 @@ public class Board {
     // Layout (16x16): cell index = row * 16 + col
     public short[]  tiles;
     public long     state;
-    public int      moveCount;
+    public int      score;
 
     public Board() {
         tiles = new short[256];
-        moveCount = 0;
+        score = 0;
     }
 
     /**
-     * State bytes: the top byte is the X split for gravity, byte6 the Y split, byte5 the level
-     * seconds and byte4 the reload bonus seconds. The low byte holds flags: bits 4-7 flood
-     * directions, bits 0-3 fall directions.
+     * State bytes, from the top: the X split for gravity, the Y split, the level seconds, the
+     * reload bonus seconds, an unused byte, then the most frames of the flood and fall loops. The
+     * low byte holds flags: bits 4-7 flood directions, bits 0-3 fall directions.
      */
-    public final int topByte() { return (int)((state >> 56) & 0xff); }
-    public final int byte6()   { return (int)((state >> 48) & 0xff); }
-    public final int byte5()   { return (int)((state >> 40) & 0xff); }
-    public final int byte4()   { return (int)((state >> 32) & 0xff); }
-    public final int byte2()   { return (int)((state >> 16) & 0xff); }
-    public final int byte1()   { return (int)((state >>  8) & 0xff); }
+    public final int splitX()         { return (int)((state >> 56) & 0xff); }
+    public final int splitY()         { return (int)((state >> 48) & 0xff); }
+    public final int levelSeconds()   { return (int)((state >> 40) & 0xff); }
+    public final int bonusSeconds()   { return (int)((state >> 32) & 0xff); }
+    public final int maxFloodFrames() { return (int)((state >> 16) & 0xff); }
+    public final int maxFallFrames()  { return (int)((state >>  8) & 0xff); }
 
     /**
      * X is the row index and Y the column index. The gravity loops pass their loop variables in
@@ -54,35 +54,35 @@ public class Board {
 
         // Decode palette: RGB565 -> 24-bit RGB, scaled to 3/4 and lifted by 32
         int paletteColorCount = ((int)(levelData[0] >> 60)) & 15;
-        int bitStreamIndex = nextDataIndex;
+        int byteIndex = nextDataIndex;
         byte[] packed = new byte[30];
-        int unsignedHighBits, secondByte;
-        int lowByte, highByte;
-        for (unsignedHighBits = 0; unsignedHighBits < paletteColorCount * 2; ++unsignedHighBits) {
+        int k, color;
+        int red, green;
+        for (k = 0; k < paletteColorCount * 2; ++k) {
             // Byte i comes from long i>>3, most significant byte first. For example, i = 10 reads
             // long 1 shifted right by 40.
-            packed[unsignedHighBits] = (byte)((levelData[bitStreamIndex >> 3] >> (56 - ((bitStreamIndex & 7) << 3))) & 0xFF);
-            ++bitStreamIndex;
+            packed[k] = (byte)((levelData[byteIndex >> 3] >> (56 - ((byteIndex & 7) << 3))) & 0xFF);
+            ++byteIndex;
         }
-        for (secondByte = 0; secondByte < paletteColorCount; ++secondByte) {
+        for (color = 0; color < paletteColorCount; ++color) {
             // The top five bits are widened to eight by copying their high bits down, so 0xF8
             // becomes 0xFF.
-            lowByte = ((packed[secondByte * 2 + 0] & 0x00FF) & 0xF8);
-                  lowByte = lowByte | (lowByte >> 5);
-            highByte = ((packed[secondByte * 2 + 0] & 0x00FF) & 0x07) <<  5;
-                highByte = (((packed[secondByte * 2 + 1] & 0x00FF) & 0xE0) >> 3) | highByte;
-                highByte = highByte | (highByte >> 6);
-            int finalLowByte = (packed[secondByte * 2 + 1] & 0x00FF) & 0x1F;
-                finalLowByte = finalLowByte << 3;
-            finalLowByte = finalLowByte | (finalLowByte >> 5);
+            red = packed[color * 2] & 0xF8;
+            red = red | (red >> 5);
+            green = (packed[color * 2] & 0x07) << 5;
+            green = ((packed[color * 2 + 1] & 0xE0) >> 3) | green;
+            green = green | (green >> 6);
+            int blue = packed[color * 2 + 1] & 0x1F;
+            blue = blue << 3;
+            blue = blue | (blue >> 5);
 
             // + binds tighter than <<, so each channel is scaled before shifting. 255 becomes
             // 255*3/4+32 = 223, which stays below 256, so channels never overlap. Slot 0 is not
             // written.
-            GameState.instance.colors[secondByte + 1] =
-                (lowByte * 3 / 4 + 32 << 0x10) |
-                (highByte * 3 / 4 + 32 << 8) |
-                (finalLowByte * 3 / 4 + 32);
+            GameState.instance.colors[color + 1] =
+                (red * 3 / 4 + 32 << 16) |
+                (green * 3 / 4 + 32 << 8) |
+                (blue * 3 / 4 + 32);
         }
         // The count includes slot 0.
         GameState.instance.colorCount = 1 + paletteColorCount;
@@ -152,7 +152,7 @@ public class Board {
                     {
                         setTile(row, col, markedCell);
                         expanded = true;
-                        ++moveCount;
+                        ++score;
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class Board {
                 boolean sawGap = false;
                 // Scans from the split down to 0. After the first MARKER or EMPTY, each lower cell
                 // shifts up one index and index 0 is emptied. A split of 0 skips this side.
-                int row = byte6() - 1;
+                int row = splitY() - 1;
                 for (; row >= 0; --row) {
                     short current = tileAt(col, row);
                     if (sawGap) {
@@ -200,7 +200,7 @@ public class Board {
                 boolean sawGap = false;
                 // Scans from the split up to 15. After the first gap, each higher cell shifts down
                 // one index and index 15 is emptied.
-                int row = byte6();
+                int row = splitY();
                 for (; row < 16; ++row) {
                     short current = tileAt(col, row);
                     if (sawGap) {
@@ -214,11 +214,11 @@ public class Board {
             }
         }
 
-        // X axis (row-wise gravity) — same pattern, swap topByte for byte6
+        // X axis (row-wise gravity) — same pattern, with splitX in place of splitY
         for (int row = 0; row < 16; ++row) {
             if (GameState.instance.engine.fallsTowardLowX()) {
                 boolean sawGap = false;
-                int col = topByte() - 1;
+                int col = splitX() - 1;
                 for (; col >= 0; --col) {
                     short current = tileAt(col, row);
                     if (sawGap) {
@@ -232,7 +232,7 @@ public class Board {
             }
             if (GameState.instance.engine.fallsTowardHighX()) {
                 boolean sawGap = false;
-                int col = topByte();
+                int col = splitX();
                 for (; col < 16; ++col) {
                     short current = tileAt(col, row);
                     if (sawGap) {

@@ -93,9 +93,9 @@ public final class Game extends Board {
         if (level >= LevelHeaders.headers.length) level = 0;
         if (level < 0) level = LevelHeaders.headers.length - 1;
         loadState(LevelHeaders.headers[level], EncodedTables.tables[level]);
-        // byte5 holds the level time in seconds, so 90 gives 90000 ms.
-        GameState.instance.ticker.schedule(byte5() * 1000);
-        GameState.instance.scene.healthBar.maxValue = byte5() * 1000;
+        // The level time is in seconds, so 90 gives 90000 ms.
+        GameState.instance.ticker.schedule(levelSeconds() * 1000);
+        GameState.instance.scene.healthBar.maxValue = levelSeconds() * 1000;
         GameState.instance.scene.drawHealthBar();
         GameState.instance.scene.drawBoardFrame();
         setCursor(7, 7);
@@ -104,10 +104,9 @@ public final class Game extends Board {
     public final void reloadLevel() {
         GameState.instance.ticker.pause();
         loadState(LevelHeaders.headers[level], EncodedTables.tables[level]);
-        int extra = 0;
-        // Keeps the time left and adds byte4 seconds. For example, 12000 ms left with byte4 = 10
-        // gives 22000.
-        GameState.instance.ticker.schedule(extra + byte4() * 1000 + GameState.instance.ticker.remainingMillis);
+        // Keeps the time left and adds the bonus seconds. For example, 12000 ms left with a bonus
+        // of 10 gives 22000.
+        GameState.instance.ticker.schedule(bonusSeconds() * 1000 + GameState.instance.ticker.remainingMillis);
         GameState.instance.scene.drawHealthBar();
         GameState.instance.scene.drawBoardFrame();
         setCursor(7, 7);

@@ -19,19 +19,19 @@ public final class GameTimer extends Thread {
 
     @Override
     public final void run() {
-        long elapsedMillis;
+        long startMillis;
         while (true) {
             synchronized (this) {
                 while (paused) {
                     try { wait(); } catch (InterruptedException ie) {}
                 }
             }
-            elapsedMillis = System.currentTimeMillis();
+            startMillis = System.currentTimeMillis();
             synchronized (this) {
-                // Waits up to GameState.instance.viewHeight ms per tick. A notify can end the wait
+                // Waits up to GameState.instance.tickMillis ms per tick. A notify can end the wait
                 // early, which is why the real elapsed time is subtracted below.
-                try { wait(GameState.instance.viewHeight); } catch (InterruptedException ie) {}
-                remainingMillis -= (System.currentTimeMillis() - elapsedMillis);
+                try { wait(GameState.instance.tickMillis); } catch (InterruptedException ie) {}
+                remainingMillis -= (System.currentTimeMillis() - startMillis);
                 if (remainingMillis <= 0) {
                     // Clamped so remainingMillis never goes negative.
                     remainingMillis = 0;

@@ -42,7 +42,7 @@ class BoardRulesTest {
             }
             board.setTile(3, 5, marked);
             board.state = c[0];
-            int score = board.moveCount;
+            int score = board.score;
 
             assertTrue(board.floodFill((short)1));
             assertEquals(TileBits.MARKER, board.tileAt(3, 5));
@@ -50,7 +50,7 @@ class BoardRulesTest {
                 boolean reached = i == c[1] * 16 + c[2];
                 assertEquals(reached, board.tiles[i] == marked, "cell " + i + " for bit " + c[0]);
             }
-            assertEquals(score + 1, board.moveCount);
+            assertEquals(score + 1, board.score);
             // With no direction set nothing grows, and the flood reports it.
             board.state = 0;
             assertFalse(board.floodFill((short)1));

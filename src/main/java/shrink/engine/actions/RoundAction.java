@@ -9,56 +9,56 @@ public final class RoundAction extends Action {
 
 	@Override
     public final void run() {
-		final int originalTime = GameState.instance.engine.moveCount;
+		final int scoreBefore = GameState.instance.engine.score;
 		
 		final int x = GameState.instance.engine.cursorRow;
 		final int y = GameState.instance.engine.cursorCol;
 		
-		final short novaTile = GameState.instance.engine.tileAt(x,y);
-		final short novaCellToRemove = TileBits.withGroup(novaTile,1);
+		final short tile = GameState.instance.engine.tileAt(x,y);
+		final short markedTile = TileBits.withGroup(tile,1);
 		
-		GameState.instance.engine.setTile(x,y,novaCellToRemove);
+		GameState.instance.engine.setTile(x,y,markedTile);
 		
-		final Throttle throttle = new Throttle(GameState.instance.fps);
+		final Throttle throttle = new Throttle(GameState.instance.frameMillis);
 		
-		var count = GameState.instance.engine.byte2();
-		var repaint = GameState.instance.viewWidth;
+		int floodFrames = GameState.instance.engine.maxFloodFrames();
+		int floodRepaint = GameState.instance.skipFrames;
 		
-		// Runs until floodFill(novaTile) is false or byte2() frames pass; a count of zero or less
-		// never reaches zero, leaving floodFill as the only exit.
+		// Runs until floodFill(tile) is false or maxFloodFrames() frames pass; a count of zero or
+		// less never reaches zero, leaving floodFill as the only exit.
 		do {
 			throttle.waitPeriod();
 			
-			// Redraws once every viewWidth + 1 frames, e.g. viewWidth 10 repaints on every
+			// Redraws once every skipFrames + 1 frames, e.g. skipFrames 10 repaints on every
 			// eleventh frame.
-			if (--repaint < 0) {
+			if (--floodRepaint < 0) {
 				GameState.instance.scene.drawBoardFrame();
 				GameState.instance.scene.drawScoreLabel();
 
-				repaint = GameState.instance.viewWidth;
+				floodRepaint = GameState.instance.skipFrames;
 			}
-		} while (GameState.instance.engine.floodFill(novaTile) && --count != 0);
+		} while (GameState.instance.engine.floodFill(tile) && --floodFrames != 0);
 		
-		GameState.instance.engine.replaceColor(novaCellToRemove);
+		GameState.instance.engine.replaceColor(markedTile);
 
 		throttle.waitPeriod();
 		
 		GameState.instance.scene.drawBoardFrame();
 		GameState.instance.scene.drawScoreLabel();
 
-		var move = GameState.instance.engine.byte1();
-		var print = GameState.instance.viewWidth;
+		int fallFrames = GameState.instance.engine.maxFallFrames();
+		int fallRepaint = GameState.instance.skipFrames;
 		
 		do {
 			throttle.waitPeriod();
 			
-			if (--print < 0) {
+			if (--fallRepaint < 0) {
 				GameState.instance.scene.drawBoardFrame();
 				GameState.instance.scene.drawScoreLabel();
 
-				print = GameState.instance.viewWidth;
+				fallRepaint = GameState.instance.skipFrames;
 			}
-		} while (GameState.instance.engine.applyGravity() && --move != 0);
+		} while (GameState.instance.engine.applyGravity() && --fallFrames != 0);
 		
 		GameState.instance.engine.clearMarkers();
 		
@@ -67,26 +67,26 @@ public final class RoundAction extends Action {
 		GameState.instance.scene.drawBoardFrame();
 		GameState.instance.scene.drawScoreLabel();
 
-		// Measured from the time captured before the round started.
-		final int timeGained = GameState.instance.engine.moveCount - originalTime;
+		// Measured from the score captured before the round started.
+		final int scoreGained = GameState.instance.engine.score - scoreBefore;
 		
 		int bonus = 0;
 		
 		// Bounds are exclusive: exactly 100 gained earns 500, not 1000.
-		if (timeGained > 100) {
+		if (scoreGained > 100) {
 			bonus = 1000;
-		} else if (timeGained > 90) {
+		} else if (scoreGained > 90) {
 			bonus = 500;
-		} else if (timeGained > 70) {
+		} else if (scoreGained > 70) {
 			bonus = 300;
-		} else if (timeGained > 50) {
+		} else if (scoreGained > 50) {
 			bonus = 100;
 		}
 		
 		if (bonus > 0) {
 			throttle.throttle(1000L);  // Pause, then award the bonus
 			
-			GameState.instance.engine.moveCount += bonus;
+			GameState.instance.engine.score += bonus;
 			
 			GameState.instance.scene.drawBoardFrame();
 		}

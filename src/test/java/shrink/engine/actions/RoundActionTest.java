@@ -25,9 +25,9 @@ class RoundActionTest {
             Arrays.fill(engine.tiles, 0, c[0] + 1, (short)1);
             engine.cursorRow = 2;
             engine.cursorCol = 8;
-            int score = engine.moveCount;
+            int score = engine.score;
             new RoundAction().run();
-            assertEquals(score + c[0] + c[1], engine.moveCount, "gained " + c[0]);
+            assertEquals(score + c[0] + c[1], engine.score, "gained " + c[0]);
         }
     }
 }
