@@ -6,6 +6,7 @@ import ixtanor.Stage;
 import ixtanor.TileMap;
 import ixtanor.Tileset;
 import ixtanor.me.GameCanvas;
+import javax.microedition.lcdui.Canvas;
 import shrink.data.ShapeIndexTable;
 
 /**
@@ -121,19 +122,19 @@ public final class GameScene extends Stage
   {
     switch ( keyCode )
     {
-      case 1:
+      case Canvas.UP:
         GameState.instance.engine.moveUp();
         break;
-      case 2:
+      case Canvas.LEFT:
         GameState.instance.engine.moveLeft();
         break;
-      case 5:
+      case Canvas.RIGHT:
         GameState.instance.engine.moveRight();
         break;
-      case 6:
+      case Canvas.DOWN:
         GameState.instance.engine.moveDown();
         break;
-      case 8:
+      case Canvas.FIRE:
         GameState.instance.engine.select();
         break;
     }

@@ -52,13 +52,13 @@ public final class GameState
     // Character tiles cover '0' through 'Z'.
     font = new Tileset(
         Game.getInstance().createBitmap( "ab8x8_0Z.png" ), 8, 8,
-        (int)'0', (int)'Z' );
+        '0', 'Z' );
 
     engine = new shrink.engine.Game();
     ticker = new GameTimer();
     ticker.start();
 
-    colors[0] = 3355443;
+    colors[0] = 0x333333;
   }
 
   /**

@@ -27,9 +27,9 @@ public final class HealthBar extends Element
     int scaledValue = ( width * value / maxValue );
 
     // Green above half, yellow above a quarter, red otherwise.
-    if ( scaledValue > width / 2 ) painter.setColor( 65280 );
-    else if ( scaledValue > width / 4 ) painter.setColor( 16776960 );
-    else painter.setColor( 16711680 );
+    if ( scaledValue > width / 2 ) painter.setColor( 0x00FF00 );
+    else if ( scaledValue > width / 4 ) painter.setColor( 0xFFFF00 );
+    else painter.setColor( 0xFF0000 );
 
     painter.fillRect( 0, 0, scaledValue, height );
   }

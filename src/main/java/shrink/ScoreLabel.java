@@ -19,12 +19,11 @@ public final class ScoreLabel extends Element
 
   public final void paint( Painter painter )
   {
-    String spaces = "     ";
-    String stringInt = spaces + score;
+    String text = "     " + score;
     // Pads on the left to six characters: 42 becomes "    42". Longer scores keep only their last
     // six digits.
-    stringInt = stringInt.substring( stringInt.length() - 6 );
+    text = text.substring( text.length() - 6 );
 
-    GameState.instance.font.drawString( painter, stringInt, 0, 0 );
+    GameState.instance.font.drawString( painter, text, 0, 0 );
   }
 }

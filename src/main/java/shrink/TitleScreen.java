@@ -9,6 +9,7 @@ import ixtanor.Stage;
 import ixtanor.Tileset;
 import ixtanor.Viewport;
 import ixtanor.me.GameCanvas;
+import javax.microedition.lcdui.Canvas;
 import shrink.data.ShapeTripleTable;
 
 /**
@@ -32,11 +33,9 @@ public final class TitleScreen extends Stage
 
     Viewport logo = new Viewport(
         Game.getInstance().createBitmap( "shrink.png" ) );
-    {
-      logo.offsetX = ( getWidth() - logo.width ) / 2;
-      // The logo is centred, then raised 20 pixels.
-      logo.offsetY = ( getHeight() - logo.height ) / 2 - 20;
-    }
+    logo.offsetX = ( getWidth() - logo.width ) / 2;
+    // The logo is centred, then raised 20 pixels.
+    logo.offsetY = ( getHeight() - logo.height ) / 2 - 20;
 
     Label conceptLabel = new Label( 102, 8,
         GameState.instance.font,
@@ -70,7 +69,7 @@ public final class TitleScreen extends Stage
     switch ( keyCode )
     {
       // This key starts the game just as a tap does.
-      case 8:
+      case Canvas.FIRE:
         onPointer( 0, 0 );
         break;
     }
