@@ -28,9 +28,9 @@ public final class TileMap extends Viewport {
 	public final void drawTile(int mapRow, int mapCol) {
 		// Places the tile in the wrapping buffer relative to the scroll origin. This works because
 		// the buffer size is a whole number of tiles.
-		int x = Game.floorMod((mapCol - firstCol + offsetX2 / tileset.tileWidth) * tileset.tileWidth, 
+		int x = Game.floorMod((mapCol - firstCol + scrollX / tileset.tileWidth) * tileset.tileWidth, 
 				image.getWidth());
-		int y = Game.floorMod((mapRow - firstRow + offsetY2 / tileset.tileHeight) * tileset.tileHeight,
+		int y = Game.floorMod((mapRow - firstRow + scrollY / tileset.tileHeight) * tileset.tileHeight,
 				image.getHeight());
 		// Map indices wrap with %, so rows and columns past the map's end repeat it. They must not
 		// be negative.

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.jupiter.api.Test;
 
 import ixtanor.Element;
@@ -69,7 +67,7 @@ class LayoutTest
     painter.fillRect( 0, 0, width, 8 );
     element.paint( painter );
     int[] pixel = new int[1];
-    ( (Image)bitmap.getImage() ).getRGB( pixel, 0, 1, x, 0, 1, 1 );
+    bitmap.getImage().getRGB( pixel, 0, 1, x, 0, 1, 1 );
     return pixel[0] & 0xffffff;
   }
 

@@ -40,13 +40,13 @@ class LevelTest
     for ( int[] levels : new int[][] { { 0, 1 }, { 2, 0 } } )
     {
       if ( engine().level != levels[0] ) engine().loadLevel( levels[0] );
-      int scrolled = (Integer)Phone.field( grid, "offsetY2" );
+      int scrolled = (Integer)Phone.field( grid, "scrollY" );
       leavePair();
       Phone.tapCell( 7, 7 );
       assertEquals( levels[1], engine().level );
       assertEquals( LevelHeaders.headers[levels[1]], engine().state );
       assertEquals( engine().levelSeconds() * 1000, GameState.instance.scene.healthBar.maxValue );
-      assertEquals( ( scrolled + grid.height ) % grid.image.getHeight(), Phone.field( grid, "offsetY2" ) );
+      assertEquals( ( scrolled + grid.height ) % grid.image.getHeight(), Phone.field( grid, "scrollY" ) );
     }
   }
 
@@ -85,7 +85,7 @@ class LevelTest
         int[] pixel = new int[1];
         for ( int group = 0; group < 3; group++ )
         {
-          Image image = (Image)GameState.cellImages[group][color].getImage();
+          Image image = GameState.cellImages[group][color].getImage();
           assertEquals( GameState.instance.cellHeight, image.getHeight() );
           image.getRGB( pixel, 0, 1, 3, 3, 1, 1 );
           if ( group == 0 ) assertEquals( GameState.instance.colors[color], pixel[0] & 0xffffff );

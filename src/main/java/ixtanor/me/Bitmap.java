@@ -22,7 +22,7 @@ public final class Bitmap {
 		image = Image.createImage(width, height);
 	}
 	
-	public final Object getImage() {
+	public final Image getImage() {
 		return image;
 	}
 	

@@ -1,7 +1,6 @@
 package ixtanor.me;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * Thin wrapper over MIDP Graphics. clipRect intersects with the current clip, while setClip
@@ -20,7 +19,7 @@ public final class Painter {
 	
 	public final void drawBitmap(Bitmap image, int x, int y) {
 		// Anchors at the top-left, so x and y are the bitmap's corner.
-		graphics.drawImage((Image)image.getImage(), x, y, Graphics.LEFT | Graphics.TOP);
+		graphics.drawImage(image.getImage(), x, y, Graphics.LEFT | Graphics.TOP);
 	}
 	
 	public final void drawLine(int x1, int y1, int x2, int y2) {
@@ -59,8 +58,8 @@ public final class Painter {
 	 * Lets one Painter be reused across paint calls, since each call may pass a different
 	 * Graphics.
 	 */
-	public final void setGraphics(Object graphics) {
-		this.graphics = (Graphics)graphics;
+	public final void setGraphics(Graphics graphics) {
+		this.graphics = graphics;
 	}
 	
 	public final void translate(int x, int y) {

@@ -86,7 +86,7 @@ public final class IndexedImageCodec
     int i = 0, k = 1;
     long mask = 15;
     // Masking after each shift drops the sign bits that >> copies in from a negative long.
-    long lastFlag = ((packed[0] >> 60) & mask);
+    long flag = ((packed[0] >> 60) & mask);
 
     while ( i < width * height )
     {
@@ -95,7 +95,7 @@ public final class IndexedImageCodec
       // 56.
       c = ( c >> (60 - (( k & 15 ) << 2) )) & mask;
 
-      if ( c <= lastFlag ) pixels[ i++ ] = (byte)c;
+      if ( c <= flag ) pixels[ i++ ] = (byte)c;
       else
       {
         // Codes run from flag + 1 to 15, giving runs of 16 down to 2 pixels.
