@@ -118,9 +118,9 @@ public final class GameScene extends Stage
         grid.width, grid.height );
   }
 
-  public final void onKey( int keyCode )
+  public final void onKey( int gameAction )
   {
-    switch ( keyCode )
+    switch ( gameAction )
     {
       case Canvas.UP:
         GameState.instance.engine.moveUp();

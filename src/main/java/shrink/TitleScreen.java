@@ -64,9 +64,9 @@ public final class TitleScreen extends Stage
     add( title );
   }
 
-  public final void onKey( int keyCode )
+  public final void onKey( int gameAction )
   {
-    switch ( keyCode )
+    switch ( gameAction )
     {
       // This key starts the game just as a tap does.
       case Canvas.FIRE:

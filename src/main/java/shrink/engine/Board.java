@@ -141,7 +141,7 @@ public class Board {
         boolean expanded = false;
         short color = TileBits.getColor(cell);
         short markedCell = TileBits.withGroup(cell, 1);
-        replaceColor(markedCell);
+        markTiles(markedCell);
         for (int row = 0; row < 16; ++row) {
             for (int col = 0; col < 16; ++col) {
                 if (TileBits.getColor(tileAt(row, col)) == color && tileAt(row, col) != markedCell) {
@@ -163,9 +163,9 @@ public class Board {
     /**
      * Compares whole tile values, not just colour bits.
      */
-    public final void replaceColor(short newColor) {
+    public final void markTiles(short tile) {
         for (int i = 0; i < 256; ++i) {
-            if (tiles[i] == newColor) tiles[i] = TileBits.MARKER;
+            if (tiles[i] == tile) tiles[i] = TileBits.MARKER;
         }
     }
 

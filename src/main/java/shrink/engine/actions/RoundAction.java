@@ -39,7 +39,7 @@ public final class RoundAction extends Action {
 			}
 		} while (GameState.instance.engine.floodFill(tile) && --floodFrames != 0);
 		
-		GameState.instance.engine.replaceColor(markedTile);
+		GameState.instance.engine.markTiles(markedTile);
 
 		throttle.waitPeriod();
 		
